@@ -1,0 +1,63 @@
+package com.sytavik.uexbluetoothprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.zywx.wbpalmstar.engine.EBrowserView;
+
+@RunWith(RobolectricTestRunner.class)
+public class EUExBlueToothPrintTest {
+	static final String PRINTER = "00:11:22:33:44:55";
+	static final String ORDER = "{orderName:12,orderCompany:'快餐店',orderPoint:'一号店',totalPrice:30,disCountPrice:25,"
+			+ "orderState:'是',customPhone:'13800000000',orderAddr:'长安街1号',orderCreateTime:'2026-12-16 12:00',"
+			+ "other:'少辣',code:'A0012',orderList:[{staffName:'米饭',staffNum:2,staffPrice:3,staffPriceTotal:6}]}";
+
+	Activity activity;
+	EBrowserView view;
+	EUExBlueToothPrint plugin;
+
+	@Before
+	public void createPlugin() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		view = new EBrowserView(activity);
+		plugin = new EUExBlueToothPrint(activity, view);
+		EUExBlueToothPrint.addr = "";
+	}
+
+	static String printed() {
+		StringBuilder out = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GpDevice")) {
+			out.append(item.msg);
+		}
+		return out.toString();
+	}
+
+	String lastCallback() {
+		return shadowOf(view).getLastLoadedUrl();
+	}
+
+	@Test
+	public void sendDataPrintsTheSlipAndReportsSuccess() {
+		EUExBlueToothPrint.addr = PRINTER;
+		EUExBlueToothPrint.mDevice.openBluetoothPort(activity, PRINTER);
+
+		plugin.sendData(new String[] {ORDER});
+
+		String slip = printed();
+		for (String line : new String[] {"#12外卖单", "快餐店", "一号店", "米饭", "2   3   6", "合计：30", "折合后：25",
+				"是否付款：是", "电话：13800000000", "地址：长安街1号", "下单时间：2026-12-16 12:00", "备注：少辣"}) {
+			assertTrue(line, slip.contains(line));
+		}
+		assertTrue(slip.contains("\u001dkH\u0005A0012"));
+		assertEquals("javascript:if(uexBlueToothPrint.printResult){uexBlueToothPrint.printResult(0,0,'1');}", lastCallback());
+	}
+}
