@@ -1,10 +1,21 @@
 package com.sytavik.uexbluetoothprint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.gprinterio.GpCom;
+
+import java.util.Collections;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.zywx.wbpalmstar.engine.EBrowserView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +71,78 @@ public class EUExBlueToothPrintTest {
 		}
 		assertTrue(slip.contains("\u001dkH\u0005A0012"));
 		assertEquals("javascript:if(uexBlueToothPrint.printResult){uexBlueToothPrint.printResult(0,0,'1');}", lastCallback());
+	}
+
+	static boolean portOpen() {
+		return EUExBlueToothPrint.mDevice.sendDataImmediately(new Vector<Byte>()) == GpCom.ERROR_CODE.SUCCESS;
+	}
+
+	void assertSearchScreenOpened() {
+		assertEquals(BlueToothActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void searchListsPrintersAndPickingOneOpensItsPort() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice(PRINTER)));
+		plugin.search(new String[0]);
+		assertSearchScreenOpened();
+
+		BlueToothActivity search = Robolectric.buildActivity(BlueToothActivity.class).setup().get();
+		search.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+				.putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("66:77:88:99:AA:BB")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, search.getListAdapter().getCount());
+		shadowOf(search.getListView()).performItemClick(1);
+
+		assertEquals("66:77:88:99:AA:BB", EUExBlueToothPrint.addr);
+		assertTrue(portOpen());
+		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void destroyAndCloseButtonCloseThePort() {
+		EUExBlueToothPrint.mDevice.openBluetoothPort(activity, PRINTER);
+		plugin.destroy();
+		assertFalse(portOpen());
+
+		EUExBlueToothPrint.mDevice.openBluetoothPort(activity, PRINTER);
+		plugin.closeButtonClicked(null);
+		assertFalse(portOpen());
+	}
+
+	@Test
+	public void sendDataWithoutDataOrWithAMissingKeyOnlyToasts() {
+		EUExBlueToothPrint.addr = PRINTER;
+		plugin.sendData(new String[0]);
+		assertEquals("打印数据为空！", ShadowToast.getTextOfLatestToast());
+		plugin.sendData(new String[] {""});
+		assertEquals(2, ShadowToast.shownToastCount());
+
+		plugin.sendData(new String[] {ORDER.replace("orderAddr", "address")});
+		assertEquals(" 打印数据格式问题", ShadowToast.getTextOfLatestToast());
+		assertEquals("", printed());
+		assertNull(lastCallback());
+	}
+
+	@Test
+	public void sendDataWithoutPrinterOpensTheSearchScreen() {
+		plugin.sendData(new String[] {ORDER});
+		assertSearchScreenOpened();
+		assertEquals("", printed());
+	}
+
+	@Test
+	public void sendDataReopensAClosedPortOnceOrToastsWhenThePrinterIsUnreachable() {
+		EUExBlueToothPrint.addr = PRINTER;
+		plugin.sendData(new String[] {ORDER});
+		assertTrue(printed().contains("#12外卖单"));
+		assertTrue(lastCallback().contains("'1'"));
+
+		plugin = new EUExBlueToothPrint(activity, view = new EBrowserView(activity));
+		EUExBlueToothPrint.addr = "no printer";
+		plugin.sendData(new String[] {ORDER});
+		assertEquals("请检查打印设备蓝牙是否开启，或者重启打印设备蓝牙！", ShadowToast.getTextOfLatestToast());
+		assertNull(lastCallback());
 	}
 }
