@@ -37,4 +37,12 @@ public class StatService {
 	public static void onEvent(Context context, String eventId, String label) {
 		log("onEvent " + eventId + " " + label);
 	}
+
+	public static void onEventStart(Context context, String eventId, String label) {
+		log("onEventStart " + eventId + " " + label);
+	}
+
+	public static void onEventEnd(Context context, String eventId, String label) {
+		log("onEventEnd " + eventId + " " + label);
+	}
 }

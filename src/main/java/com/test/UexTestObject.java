@@ -144,10 +144,10 @@ public class UexTestObject extends EUExBase {
 		StatService.onEvent(mContext, param[0], param[1]);
 	}
 	public void mtj_onEventStart(String[] param){
-		StatService.onEvent(mContext, param[0], param[1]);
+		StatService.onEventStart(mContext, param[0], param[1]);
 	}
 	public void mtj_onEventEnd(String[] param){
-		StatService.onEvent(mContext, param[0], param[1]);
+		StatService.onEventEnd(mContext, param[0], param[1]);
 	}
 	
 	@Override
