@@ -1,5 +1,5 @@
 // Stand-in for the push SDK's agent: no push server is reached; each call is logged under the tag
-// PushAgent, and the click handler and intent service given to it are kept for the SDK's side.
+// PushAgent, and the click handler given to it is kept for the SDK's side.
 package com.umeng.message;
 
 import android.content.Context;
