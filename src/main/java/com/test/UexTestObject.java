@@ -42,14 +42,15 @@ public class UexTestObject extends EUExBase {
 		this.mActivity = (Activity) this.mContext;
 		Intent mIntent=((Activity)context).getIntent();
 		Bundle bun=mIntent.getExtras();
-		// Launch extras are concatenated as key:value pairs inside braces, e.g. a single extra a=1
-		// gives "{a:1}". A non-string value reads as null and is appended as "null".
+		// Launch extras are joined as comma-separated key:value pairs inside braces, e.g. extras a=1
+		// and b=2 give "{a:1,b:2}". A non-string value reads as null and is appended as "null".
 		String strExt="";
 		if(bun != null){
 			Set<String> keySet=bun.keySet();
 			strExt+="{";
 			for(String strKey : keySet){
 				String strValue=bun.getString(strKey);
+				if(strExt.length() > 1) strExt+=",";
 				strExt+=strKey;
 				strExt+=":";
 				strExt+=strValue;
@@ -95,7 +96,7 @@ public class UexTestObject extends EUExBase {
 			super.launchApp(context, msg);
 			Log.d("TTT", "UmengNotificationClickHandler launchApp");
 			// Extras with a null key are dropped and values stay unquoted, so title Hi, text Yo
-			// and extra k=v give "{title:Hi,text:Yo,extra:{k:v}}".
+			// and extras k=v, m=w give "{title:Hi,text:Yo,extra:{k:v,m:w}}".
 			String jsonStr = "{";
 			if(msg.extra != null){
 				Set<Map.Entry<String,String>> keys = msg.extra.entrySet();
@@ -103,6 +104,7 @@ public class UexTestObject extends EUExBase {
 		        	String strKey = entry.getKey();
 		            String strValue = entry.getValue();
 		            if(strKey != null){
+		            	if(jsonStr.length() > 1) jsonStr+=",";
 		            	jsonStr+=strKey;
 						jsonStr+=":";
 						jsonStr+=strValue;

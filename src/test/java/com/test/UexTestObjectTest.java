@@ -52,14 +52,14 @@ public class UexTestObjectTest {
 
 	@Test
 	public void creationStartsPushAndStatisticsAndGetSetupInfoGivesTheLaunchExtras() {
-		UexTestObject uexDemo = create(new Intent().putExtra("a", "1"));
+		UexTestObject uexDemo = create(new Intent().putExtra("a", "1").putExtra("b", "2"));
 		assertEquals("javascript:if(uexDemo.cbTestCallback){uexDemo.cbTestCallback(0,0,'i'm call back');}", lastCallback());
 		assertTrue(logs("PushAgent").contains("setPushIntentServiceClass com.test.myUmengIntentService"));
 		assertTrue(logs("PushAgent").contains("enable"));
 		assertTrue(logs("StatService").contains("setSendLogStrategy APP_START 1 true"));
 
 		uexDemo.getSetupInfo(new String[0]);
-		assertTrue(lastCallback().endsWith("uexDemo.cbgetSetupInfo(0,0,'{a:1}');}"));
+		assertTrue(lastCallback().endsWith("uexDemo.cbgetSetupInfo(0,0,'{a:1,b:2}');}"));
 
 		create(new Intent()).getSetupInfo(new String[0]);
 		assertTrue(lastCallback().endsWith("uexDemo.cbgetSetupInfo(0,0,'');}"));
@@ -76,10 +76,10 @@ public class UexTestObjectTest {
 		create(new Intent());
 
 		PushAgent.getInstance(app).getNotificationClickHandler()
-				.launchApp(app, new UMessage(new JSONObject("{title:Hi,text:Yo,extra:{k:v}}")));
+				.launchApp(app, new UMessage(new JSONObject("{title:Hi,text:Yo,extra:{k:v,m:w}}")));
 
 		assertEquals(page, shadowOf(app).getNextStartedActivity().getComponent());
-		assertTrue(lastCallback().endsWith("uexDemo.cbgetPushInfo(0,0,'{title:Hi,text:Yo,extra:{k:v}}');}"));
+		assertTrue(lastCallback().endsWith("uexDemo.cbgetPushInfo(0,0,'{title:Hi,text:Yo,extra:{k:v,m:w}}');}"));
 	}
 
 	@Test

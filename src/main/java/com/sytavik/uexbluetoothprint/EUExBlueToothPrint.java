@@ -41,8 +41,8 @@ import org.zywx.wbpalmstar.engine.universalex.EUExBase;
 public class EUExBlueToothPrint extends EUExBase {
 	private static final String DEBUG_TAG = "SamleApp";
 	/**
-	 * Static, so all instances share one device. Each constructor replaces it, and destroy closes
-	 * it for every instance.
+	 * Static, so all instances share one device. Each constructor closes and replaces it, and
+	 * destroy closes it for every instance.
 	 */
 	public static GpDevice mDevice;
 	/**
@@ -64,6 +64,9 @@ public class EUExBlueToothPrint extends EUExBase {
 	public EUExBlueToothPrint(Context context, EBrowserView inParent) {
 		super(context, inParent);
 		this.context = context;
+		if (mDevice != null) {
+			mDevice.closePort();
+		}
 		mDevice = new GpDevice();
 	}
 	
