@@ -40,7 +40,7 @@ public class UexTestObject extends EUExBase {
 		// The context must be an Activity; any other Context fails this cast and the plugin is not
 		// created.
 		this.mActivity = (Activity) this.mContext;
-		Intent mIntent=((Activity)context).getIntent();
+		Intent mIntent=mActivity.getIntent();
 		Bundle bun=mIntent.getExtras();
 		// Launch extras are joined as comma-separated key:value pairs inside braces, e.g. extras a=1
 		// and b=2 give "{a:1,b:2}". A non-string value reads as null and is appended as "null".

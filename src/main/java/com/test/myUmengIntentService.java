@@ -105,7 +105,7 @@ public class myUmengIntentService extends UmengBaseIntentService {
 					// on API 11 and above. Any failure returns null.
 					if (rc != null) {
 						int large_icon_height = -1;
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							large_icon_height = (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_height);
 						} else {
 							large_icon_height = A.a(LARGE_ICON_SIZE);

@@ -122,8 +122,7 @@ public class EUExBlueToothPrint extends EUExBase {
 			tsc.add1DBarcode(20, 250, BARCODETYPE.EAN13, 40, READABEL.EANBEL, ROTATION.ROTATION_0, "012345678901212");
 			tsc.addPrint(1, 1);
 
-			Vector<Byte> Command = new Vector<Byte>(4096, 1024);
-			Command = tsc.getCommand();
+			Vector<Byte> Command = tsc.getCommand();
 			mDevice.sendDataImmediately(Command);
 		}
 		else{
@@ -146,8 +145,7 @@ public class EUExBlueToothPrint extends EUExBase {
 			esc.addCODE93("gprinter");
 			esc.addText("CODE128 :\n");
 			esc.addCODE128("gprinter");
-			Vector<Byte> Command = new Vector<Byte>(4096, 1024);
-			Command = esc.getCommand();
+			Vector<Byte> Command = esc.getCommand();
 			mDevice.sendDataImmediately(Command);
 		}
 		
@@ -180,10 +178,9 @@ public class EUExBlueToothPrint extends EUExBase {
 			
 			//打印头部
 			
-			boolean isOK = true;
 			// Only this first line can reopen the Bluetooth port. If it still fails, the rest of
 			// the slip is skipped.
-			isOK = sendComment("  "+orderName+"\n",EscCommand.ENABLE.ON,EscCommand.WIDTH_ZOOM.MUL_2,EscCommand.HEIGHT_ZOOM.MUL_2,false,true);
+			boolean isOK = sendComment("  "+orderName+"\n",EscCommand.ENABLE.ON,EscCommand.WIDTH_ZOOM.MUL_2,EscCommand.HEIGHT_ZOOM.MUL_2,false,true);
 			if(isOK){
 				sendComment("          "+orderCompany+"\n",ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 				
@@ -259,8 +256,7 @@ public class EUExBlueToothPrint extends EUExBase {
         }else{
         	esc.addText(text+"\n");
         }
-		Vector<Byte> Command = new Vector<Byte>(4096, 1024);
-		Command = esc.getCommand();
+		Vector<Byte> Command = esc.getCommand();
 		// 发送数据
 		GpCom.ERROR_CODE error_code = mDevice.sendDataImmediately(Command);
 
@@ -303,15 +299,13 @@ public class EUExBlueToothPrint extends EUExBase {
 			Log.d(DEBUG_TAG, "sendText");
 			TscCommand tsc = new TscCommand();
 			tsc.queryPrinterType();
-			Vector<Byte> Command = new Vector<Byte>(4096, 1024);
-			Command = tsc.getCommand();
+			Vector<Byte> Command = tsc.getCommand();
 			mDevice.sendDataImmediately(Command);
 		}
 		else{
 			EscCommand esc = new EscCommand();
 			esc.queryRealtimeStatus(STATUS.PRINTER_ERROR);
-			Vector<Byte> Command = new Vector<Byte>(4096, 1024);
-			Command = esc.getCommand();
+			Vector<Byte> Command = esc.getCommand();
 			mDevice.sendDataImmediately(Command);
 		}
 	}
@@ -324,8 +318,7 @@ public class EUExBlueToothPrint extends EUExBase {
 		boolean isOK = true;
 		EscCommand esc = new EscCommand();
 		esc.addCODE93(code);
-		Vector<Byte> Command = new Vector<Byte>(4096, 1024);
-		Command = esc.getCommand();
+		Vector<Byte> Command = esc.getCommand();
 		GpCom.ERROR_CODE error_code_ = mDevice.sendDataImmediately(Command);
 		if (error_code_ != GpCom.ERROR_CODE.SUCCESS) {
 			Toast.makeText(context,
