@@ -55,7 +55,7 @@ public class EUExBlueToothPrint extends EUExBase {
 	private RadioGroup rgMode = null;
 	private RadioButton rbUSB = null;
 	private RadioButton rbBluetooth = null;
-	private RadioButton rbEhternet = null;
+	private RadioButton rbEthernet = null;
 	private RadioButton rbEsc = null;
 	private RadioButton rbTsc = null;
 	private Context context;
@@ -180,54 +180,54 @@ public class EUExBlueToothPrint extends EUExBase {
 			
 			// Only this first line can reopen the Bluetooth port. If it still fails, the rest of
 			// the slip is skipped.
-			boolean isOK = sendComment("  "+orderName+"\n",EscCommand.ENABLE.ON,EscCommand.WIDTH_ZOOM.MUL_2,EscCommand.HEIGHT_ZOOM.MUL_2,false,true);
+			boolean isOK = sendLine("  "+orderName+"\n",EscCommand.ENABLE.ON,EscCommand.WIDTH_ZOOM.MUL_2,EscCommand.HEIGHT_ZOOM.MUL_2,false,true);
 			if(isOK){
-				sendComment("          "+orderCompany+"\n",ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("          "+orderCompany+"\n",ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 				
-				sendComment("        "+orderPoint+"\n",ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("        "+orderPoint+"\n",ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 				
-				sendComment("名称       "+ "数量   "+"单价   "+"小计"+"",ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("名称       "+ "数量   "+"单价   "+"小计"+"",ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 				
-				sendComment("===============================",ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("===============================",ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 				
 				// Each item prints as a bold name line, then quantity, unit price and subtotal on
 				// an indented line under the column header.
 				for(int i = 0; i < jsonArray.length(); i++){
 					JSONObject orderObj = jsonArray.getJSONObject(i);
 					String staffName = orderObj.getString("staffName");
-					sendComment(staffName, ENABLE.ON,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+					sendLine(staffName, ENABLE.ON,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 					String staffNum = orderObj.getString("staffNum");
 					String staffPrice = orderObj.getString("staffPrice");
 					String staffPriceTotal = orderObj.getString("staffPriceTotal");
-					sendComment("            "+staffNum+"   "+staffPrice+"   "+staffPriceTotal, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+					sendLine("            "+staffNum+"   "+staffPrice+"   "+staffPriceTotal, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 				}
 				
-				sendComment("-------------------------------", ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("-------------------------------", ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 
-				sendComment("合计："+totalPrice, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("合计："+totalPrice, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 				
-				sendComment("折合后："+disCountPrice, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("折合后："+disCountPrice, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 
-				sendComment("是否付款："+orderState, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("是否付款："+orderState, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 				
-				sendComment("===============================", ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("===============================", ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 
-				sendComment("电话："+customPhone, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("电话："+customPhone, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 
-				sendComment("地址："+orderAddr, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("地址："+orderAddr, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 
-				sendComment("下单时间："+orderCreateTime, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("下单时间："+orderCreateTime, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 
-				sendComment("备注："+other, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("备注："+other, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 				
-				sendComment("扫描条形码查看订单详情：", ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
+				sendLine("扫描条形码查看订单详情：", ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,false,false);
 
 				// Lines after the header ignore send failures. The final result depends only on
 				// the header and the barcode.
 				isOK =  sendBarcodeButtonClicked(code);
 				
 				// isEnd adds three blank lines after the code, which ends the slip.
-				sendComment(code, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,true,false);
+				sendLine(code, ENABLE.OFF,WIDTH_ZOOM.MUL_1,HEIGHT_ZOOM.MUL_1,true,false);
 			}
 			// The page gets "1" only when both the header and the barcode were sent; otherwise no
 			// callback is made.
@@ -243,12 +243,12 @@ public class EUExBlueToothPrint extends EUExBase {
 	 * Sends one formatted line immediately. For text "A", isStart gives "\nA\n", isEnd gives
 	 * "\nA\n\n\n\n" (isEnd wins if both are set), and neither gives "A\n".
 	 */
-	private boolean sendComment(String text,ENABLE striking,WIDTH_ZOOM widthZoom,HEIGHT_ZOOM height_ZOOM,boolean isEnd,boolean isStart){
+	private boolean sendLine(String text,ENABLE striking,WIDTH_ZOOM widthZoom,HEIGHT_ZOOM heightZoom,boolean isEnd,boolean isStart){
 		boolean isOK = true;
 		EscCommand esc = new EscCommand();
 		esc.addTurnEmphasizedModeOnOrOff(striking);
 		// 设置文本倍宽倍高
-		esc.addSetCharcterSize(widthZoom, height_ZOOM);
+		esc.addSetCharcterSize(widthZoom, heightZoom);
         if(isEnd){
         	esc.addText("\n"+text+"\n\n\n\n");
         }else if(isStart){
@@ -319,8 +319,8 @@ public class EUExBlueToothPrint extends EUExBase {
 		EscCommand esc = new EscCommand();
 		esc.addCODE93(code);
 		Vector<Byte> Command = esc.getCommand();
-		GpCom.ERROR_CODE error_code_ = mDevice.sendDataImmediately(Command);
-		if (error_code_ != GpCom.ERROR_CODE.SUCCESS) {
+		GpCom.ERROR_CODE error_code = mDevice.sendDataImmediately(Command);
+		if (error_code != GpCom.ERROR_CODE.SUCCESS) {
 			Toast.makeText(context,
 					"请检查打印设备蓝牙是否开启，或者重启打印设备蓝牙！",
 					Toast.LENGTH_LONG).show();
